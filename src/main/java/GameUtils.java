@@ -13,6 +13,7 @@ public final class GameUtils
 	public static byte phase;
 	public static boolean soundEnabled;//开关
 	public static byte[] buffer = new byte[2];//缓冲区buffer
+	public static byte variant;//场景
 
 	public static final short[] levelOffsets = new short[]{0,5,7};
 	

@@ -1,0 +1,39 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class StartTest
+{
+	@Test
+	public void hostStartsTheMainMenuAndFramesAdvance() throws Exception
+	{
+		Phone phone = new Phone( "GameMIDlet" );
+		assertEquals( "DuelScreen", phone.screen().getClass().getName() );
+		int first = phone.mode();
+		phone.frames( 3 );
+		assertEquals( 2, phone.state() );
+		assertTrue( phone.mode() != first );
+	}
+
+	@Test
+	public void pauseStopsTheFramesAndResumeKeepsTheScreen() throws Exception
+	{
+		Phone phone = new Phone( "GameMIDlet" );
+		phone.press( Phone.DOWN );
+		phone.press( Phone.SELECT );
+		assertEquals( 10, phone.state() );
+		Object screen = phone.screen();
+
+		MIDletBridge.getMIDletAccess( phone.midlet ).pauseApp();
+		Thread.sleep( 200 );
+		int mode = phone.mode();
+		Thread.sleep( 400 );
+		assertEquals( mode, phone.mode() );
+
+		MIDletBridge.getMIDletAccess( phone.midlet ).startApp();
+		phone.frames( 3 );
+		assertSame( screen, phone.screen() );
+		assertEquals( 10, phone.state() );
+	}
+}
