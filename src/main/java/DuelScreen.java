@@ -112,6 +112,8 @@ public final class DuelScreen extends GameScreen
         roundState = 0;
         phase[1] = phase[0] = 0;
         swingDir[1] = swingDir[0] = true;
+        swing[1] = swing[0] = 0;
+        spin[1] = spin[0] = 0;
         timer = 40;
         targetX[0] = 29;
         targetX[1] = 99;
