@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -24,13 +26,17 @@ public class GameMIDlet extends MIDlet
 		} 
 		catch (Exception e) 
 		{
+			display.setCurrent( new Alert( null, e.toString(), null, AlertType.ERROR ) );	//显示出错信息
 		}	
 	}
 								
 	//暂停
 	public void pauseApp()
 	{
-		gameScreen.pause();
+		if( gameScreen != null )
+		{
+			gameScreen.pause();
+		}
 	}
 	
 	//结束
