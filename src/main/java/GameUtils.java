@@ -110,6 +110,11 @@ public final class GameUtils
 			}
 		} catch ( Exception e ) 
 		{
+			try
+			{
+				dis.close();
+			}
+			catch( Exception ex ){}
 			String[] returnLines;
 			returnLines = new String[lineCount];
 			for ( int i = 0; i < lineCount; i++ ) 
@@ -155,7 +160,7 @@ public final class GameUtils
 	public static final byte[] accessRecordStore( boolean readMode, byte[] data, String recordName )
 	{
 		byte[] t = (byte[]) null;
-		RecordStore rsRecordStore;
+		RecordStore rsRecordStore = null;
 		
 		if ( data == null && readMode == false )
 		{
@@ -183,6 +188,7 @@ public final class GameUtils
 				if ( readMode == false )
 				{
 					rsRecordStore.addRecord( data, 0, data.length);
+					t = data;
 				}
 			}		
 			else
@@ -190,6 +196,7 @@ public final class GameUtils
 				if ( readMode == false )
 				{
 					rsRecordStore.setRecord( 1, data, 0, data.length);	//数据存储
+					t = data;
 				}
 				else
 				{
@@ -200,8 +207,17 @@ public final class GameUtils
 		}
 		catch( Exception ex )
 		{
+			try
+			{
+				if ( rsRecordStore != null )
+				{
+					rsRecordStore.closeRecordStore();					//出错时也关闭数据存储
+				}
+			}
+			catch( Exception e )
+			{}
 		}	
-		// Null after a write, on failure, or when nothing is stored.
+		// Null on failure or when nothing is stored; a write gives back the data it stored.
 		return t;
 	}
 	

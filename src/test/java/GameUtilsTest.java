@@ -10,7 +10,7 @@ public class GameUtilsTest
 	public void recordStoreWritesReplacesAndReadsBack() throws Exception
 	{
 		Class<?> utils = new Phone( "GameMIDlet" ).gameClass( "GameUtils" );
-		assertNull( Phone.call( utils, "accessRecordStore", false, new byte[]{ 1, 2, 3 }, "save" ) );
+		assertArrayEquals( new byte[]{ 1, 2, 3 }, (byte[])Phone.call( utils, "accessRecordStore", false, new byte[]{ 1, 2, 3 }, "save" ) );
 		assertArrayEquals( new byte[]{ 1, 2, 3 }, (byte[])Phone.call( utils, "accessRecordStore", true, null, "save" ) );
 		Phone.call( utils, "accessRecordStore", false, new byte[]{ 9 }, "save" );
 		assertArrayEquals( new byte[]{ 9 }, (byte[])Phone.call( utils, "accessRecordStore", true, null, "save" ) );
