@@ -82,6 +82,8 @@ public class Phone
 		set( gameClass( "GameUtils" ), "soundEnabled", computerOpponent );
 		press( SELECT );
 		press( SELECT );
+		// One frame more, so the transition has entered loading and a last game's loaded is cleared.
+		frames( 1 );
 		waitUntil( "loaded", () -> (Boolean)get( screen(), "loaded" ) );
 		press( SELECT );
 		assertEquals( 4, state() );
