@@ -83,27 +83,27 @@ public final class DuelScreen extends GameScreen
      */
     private void resetImages()
     {
-        targetImage = null;
+        ballImage = null;
         background = null;
         fireLeft = null;
+        hitMarkSprite = null;
         targetSprite = null;
-        playerSprite = null;
-        playerBarSprite = null;
+        targetBarSprite = null;
         bufferImage = null;
         barImage = null;
         digitsImage = null;
-        swapImage = null;
+        scoreUnitImage = null;
         portraits[0] = null;
         portraits[1] = null;
         fireRight = null;
         windPanel = null;
         winSprite = null;
         loseSprite = null;
-        proSprite = null;
+        tieSprite = null;
     }
 
     /**
-     * Needs loadAssets steps 2 to 5 done first: it paints background and player sprites into
+     * Needs loadAssets steps 2 to 5 done first: it paints background and target sprites into
      * bufferImage. barImage is a copy of rows 50 to 89 of that image, so later marks drawn into
      * barGraphics show at screen y plus 50.
      */
@@ -117,12 +117,12 @@ public final class DuelScreen extends GameScreen
         timer = 40;
         targetX[0] = 29;
         targetX[1] = 99;
-        targetPosX[0] = targetX[0];
-        targetPosX[1] = targetX[1];
-        targetPosY[1] = targetPosY[0] = 160;
+        playerX[0] = targetX[0];
+        playerX[1] = targetX[1];
+        playerY[1] = playerY[0] = 160;
         scores[1] = scores[0] = 0;
-        ballX[0] = targetPosX[0];
-        ballX[1] = targetPosX[1];
+        ballX[0] = playerX[0];
+        ballX[1] = playerX[1];
         ballY[1] = ballY[0] = 120;
         // Ball positions are kept in tenths of a pixel: 120 becomes 1200.
         ballYScaled[0] = ballYScaled[1] = ballY[0] * 10;
@@ -131,12 +131,12 @@ public final class DuelScreen extends GameScreen
         ballTimer[1] = ballTimer[0] = 20;
         // Anchor 20 is TOP|LEFT.
         bufferGraphics.drawImage(background, 0, 0, 20);
-        playerSprite.drawFrame(bufferGraphics, targetX[0], 30);
-        playerSprite.drawFrame(bufferGraphics, targetX[1], 30);
+        targetSprite.drawFrame(bufferGraphics, targetX[0], 30);
+        targetSprite.drawFrame(bufferGraphics, targetX[1], 30);
         barGraphics.setColor(0);
         barGraphics.drawImage(bufferImage, 0, -50, 20);
-        playerBarSprite.drawFrame(barGraphics, targetX[0], 20);
-        playerBarSprite.drawFrame(barGraphics, targetX[1], 20);
+        targetBarSprite.drawFrame(barGraphics, targetX[0], 20);
+        targetBarSprite.drawFrame(barGraphics, targetX[1], 20);
         hitVisible[1] = hitVisible[0] = false;
         hitTimer[1] = hitTimer[0] = 10;
     }
@@ -155,19 +155,19 @@ public final class DuelScreen extends GameScreen
         case 1: // '\001'
             portraits[0] = GameUtils.loadImage((new StringBuffer()).append("/p").append(GameUtils.buffer[0]).append(".png").toString());
             portraits[1] = GameUtils.loadImage((new StringBuffer()).append("/p").append(GameUtils.buffer[1]).append(".png").toString());
-            targetImage = GameUtils.loadImage("/toxo.png");
-            targetSprite = new SpriteFrame("/tp.png", 2, 2);
+            ballImage = GameUtils.loadImage("/toxo.png");
+            hitMarkSprite = new SpriteFrame("/tp.png", 2, 2);
             return;
 
         case 2: // '\002'
             background = GameUtils.loadImage((new StringBuffer()).append("/c").append(GameUtils.variant).append(".png").toString());
             digitsImage = GameUtils.loadImage("/num.png");
-            swapImage = GameUtils.loadImage("/huan.png");
+            scoreUnitImage = GameUtils.loadImage("/huan.png");
             return;
 
         case 3: // '\003'
-            playerSprite = new SpriteFrame((new StringBuffer()).append("/j").append(GameUtils.variant).append(".png").toString(), 16, GameUtils.variant != 2 ? 16 : 29);
-            playerBarSprite = new SpriteFrame((new StringBuffer()).append("/jb").append(GameUtils.variant).append(".png").toString(), 16, 16);
+            targetSprite = new SpriteFrame((new StringBuffer()).append("/j").append(GameUtils.variant).append(".png").toString(), 16, GameUtils.variant != 2 ? 16 : 29);
+            targetBarSprite = new SpriteFrame((new StringBuffer()).append("/jb").append(GameUtils.variant).append(".png").toString(), 16, 16);
             return;
 
         case 4: // '\004'
@@ -189,7 +189,7 @@ public final class DuelScreen extends GameScreen
         case 7: // '\007'
             winSprite = new SpriteFrame("/win.png", 2, 27, 47);
             loseSprite = new SpriteFrame("/lose.png", 2, 16, 50);
-            proSprite = new SpriteFrame("/pro.png", 23, 44);
+            tieSprite = new SpriteFrame("/pro.png", 23, 44);
             return;
 
         case 12: // '\f'
@@ -390,7 +390,7 @@ public final class DuelScreen extends GameScreen
         drawBackground(g);
         drawHitMarks(g);
         drawBalls(g);
-        drawTargets(g);
+        drawPlayers(g);
         drawBars(g);
         drawWindIndicator(g);
         drawScores(g);
@@ -460,7 +460,7 @@ public final class DuelScreen extends GameScreen
     }
 
     /**
-     * Phases 0 and 1 keep the ball on the moving target. Phase 2 flies it for 20 frames from
+     * Phases 0 and 1 keep the ball on the moving player. Phase 2 flies it for 20 frames from
      * ballTimer 20. The hit test runs once, when the counter reaches -1.
      */
     private void updateBall(byte player)
@@ -470,11 +470,11 @@ public final class DuelScreen extends GameScreen
         {
         case 0: // '\0'
             swingBar(player);
-            moveTarget(player);
+            movePlayer(player);
             return;
 
         case 1: // '\001'
-            moveTarget(player);
+            movePlayer(player);
             return;
 
         case 2: // '\002'
@@ -492,8 +492,8 @@ public final class DuelScreen extends GameScreen
             case -1: 
                 if(checkHit(player))
                 {
-                    bufferGraphics.drawImage(targetImage, ballX[player], ballY[player], 20);
-                    targetSprite.drawFrame(barGraphics, ballX[player], 20 - swing[player]);
+                    bufferGraphics.drawImage(ballImage, ballX[player], ballY[player], 20);
+                    hitMarkSprite.drawFrame(barGraphics, ballX[player], 20 - swing[player]);
                     showHitMark(player, ballX[player], 20 - swing[player]);
                     resetBall(player);
                     ballTimer[player] = 20;
@@ -573,7 +573,7 @@ public final class DuelScreen extends GameScreen
 
     private void resetBall(byte player)
     {
-        ballX[player] = targetPosX[player];
+        ballX[player] = playerX[player];
         ballY[player] = 120;
         ballYScaled[player] = ballY[player] * 10;
         ballXScaled[player] = ballX[player] * 10;
@@ -581,21 +581,21 @@ public final class DuelScreen extends GameScreen
     }
 
     /**
-     * targetPosX moves one pixel per frame between targetX - 30 and targetX + 30. The equality
+     * playerX moves one pixel per frame between targetX - 30 and targetX + 30. The equality
      * tests need that step of 1 and a start inside the range.
      */
-    private void moveTarget(byte player)
+    private void movePlayer(byte player)
     {
-        if(targetDir[player])
-            targetPosX[player]++;
+        if(playerDir[player])
+            playerX[player]++;
         else
-            targetPosX[player]--;
-        if(targetPosX[player] == targetX[player] + 30)
-            targetDir[player] = false;
+            playerX[player]--;
+        if(playerX[player] == targetX[player] + 30)
+            playerDir[player] = false;
         else
-        if(targetPosX[player] == targetX[player] - 30)
-            targetDir[player] = true;
-        ballXScaled[player] = targetPosX[player] * 10;
+        if(playerX[player] == targetX[player] - 30)
+            playerDir[player] = true;
+        ballXScaled[player] = playerX[player] * 10;
         ballX[player] = ballXScaled[player] / 10;
     }
 
@@ -686,17 +686,17 @@ public final class DuelScreen extends GameScreen
         g.drawImage(bufferImage, 0, 0, 20);
     }
 
-    private void drawTargets(Graphics g)
+    private void drawPlayers(Graphics g)
     {
         // Anchor 33 is BOTTOM|HCENTER.
-        g.drawImage(portraits[0], targetPosX[0], targetPosY[0], 33);
-        g.drawImage(portraits[1], targetPosX[1], targetPosY[1], 33);
+        g.drawImage(portraits[0], playerX[0], playerY[0], 33);
+        g.drawImage(portraits[1], playerX[1], playerY[1], 33);
     }
 
     private void drawBalls(Graphics g)
     {
-        g.drawImage(targetImage, ballX[0], ballY[0], 20);
-        g.drawImage(targetImage, ballX[1], ballY[1], 20);
+        g.drawImage(ballImage, ballX[0], ballY[0], 20);
+        g.drawImage(ballImage, ballX[1], ballY[1], 20);
     }
 
     private void drawHitMarks(Graphics g)
@@ -707,7 +707,7 @@ public final class DuelScreen extends GameScreen
         for(byte player = 0; player < 2; player++)
             if(hitVisible[player])
             {
-                g.drawImage(swapImage, hitX[player], (hitY[player] + 50) - 12, 20);
+                g.drawImage(scoreUnitImage, hitX[player], (hitY[player] + 50) - 12, 20);
                 GameUtils.drawDigits(g, digitsImage, hitX[player], (hitY[player] + 50) - 12, 7, 10, hitScore[player], 0);
                 hitY[player]--;
                 if(--hitTimer[player] == 0)
@@ -791,7 +791,7 @@ public final class DuelScreen extends GameScreen
             return;
 
         case 2: // '\002'
-            proSprite.drawFrame(g, 64, 80);
+            tieSprite.drawFrame(g, 64, 80);
             return;
         }
     }
@@ -801,13 +801,13 @@ public final class DuelScreen extends GameScreen
     public byte winner;
     public byte timer;
     public Image digitsImage;
-    public Image swapImage;
+    public Image scoreUnitImage;
     public int swing[] = new int[2];
     public boolean swingDir[] = new boolean[2];
     public final int barX[] = {
         2, 121
     };
-    public Image targetImage;
+    public Image ballImage;
     public Image background;
     public int ballX[] = new int[2];
     public int ballY[] = new int[2];
@@ -817,15 +817,15 @@ public final class DuelScreen extends GameScreen
     public int velocity[] = new int[2];
     public byte ballTimer[] = new byte[2];
     public int spin[] = new int[2];
-    public SpriteFrame playerSprite;
-    public SpriteFrame playerBarSprite;
+    public SpriteFrame targetSprite;
+    public SpriteFrame targetBarSprite;
     public final int targetX[] = {
         29, 99
     };
     public Image portraits[] = new Image[2];
-    public boolean targetDir[] = new boolean[2];
-    public int targetPosX[] = new int[2];
-    public int targetPosY[] = new int[2];
+    public boolean playerDir[] = new boolean[2];
+    public int playerX[] = new int[2];
+    public int playerY[] = new int[2];
     public final byte keys[] = {
         1, 3
     };
@@ -841,8 +841,8 @@ public final class DuelScreen extends GameScreen
     public Image barImage;
     public SpriteFrame winSprite;
     public SpriteFrame loseSprite;
-    public SpriteFrame proSprite;
-    public SpriteFrame targetSprite;
+    public SpriteFrame tieSprite;
+    public SpriteFrame hitMarkSprite;
     public boolean hitVisible[] = new boolean[2];
     public byte hitTimer[] = new byte[2];
     public int hitX[] = new int[2];

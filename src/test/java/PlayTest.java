@@ -38,7 +38,7 @@ public class PlayTest
 		phone.frames( 2 );
 		assertEquals( 1, phone.state() );
 		Phone.waitUntil( "loaded", () -> (Boolean)Phone.get( phone.screen(), "loaded" ) );
-		assertEquals( (byte)29, Phone.get( Phone.get( phone.screen(), "playerSprite" ), "offsetY" ) );
+		assertEquals( (byte)29, Phone.get( Phone.get( phone.screen(), "targetSprite" ), "offsetY" ) );
 		phone.press( Phone.SELECT );
 		assertEquals( 4, phone.state() );
 	}
