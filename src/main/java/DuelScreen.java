@@ -27,7 +27,7 @@ public final class DuelScreen extends GameScreen
                     return;
 
                 case 2: // '\002'
-                    drawIntro(g);
+                    drawMainMenu(g);
                     return;
 
                 case 3: // '\003'
@@ -51,7 +51,7 @@ public final class DuelScreen extends GameScreen
                     return;
 
                 case 11: // '\013'
-                    drawResult(g);
+                    drawPage(g);
                     return;
 
                 case 13: // '\r'
@@ -153,8 +153,8 @@ public final class DuelScreen extends GameScreen
             return;
 
         case 1: // '\001'
-            portraits[0] = GameUtils.loadImage((new StringBuffer()).append("/p").append(GameUtils.buffer[0]).append(".png").toString());
-            portraits[1] = GameUtils.loadImage((new StringBuffer()).append("/p").append(GameUtils.buffer[1]).append(".png").toString());
+            portraits[0] = GameUtils.loadImage((new StringBuffer()).append("/p").append(GameUtils.portraitChoice[0]).append(".png").toString());
+            portraits[1] = GameUtils.loadImage((new StringBuffer()).append("/p").append(GameUtils.portraitChoice[1]).append(".png").toString());
             ballImage = GameUtils.loadImage("/toxo.png");
             hitMarkSprite = new SpriteFrame("/tp.png", 2, 2);
             return;
@@ -744,21 +744,21 @@ public final class DuelScreen extends GameScreen
         g.fillRect(19, 1, 90, 10);
         g.drawImage(windPanel, 64, 0, 17);
         // With wind 0 nothing is drawn. Otherwise the fire image is repeated strength + 1 times, 6
-        // px apart. The clip cuts it to strength * 6 px, and GameUtils.mode % 6 scrolls it.
+        // px apart. The clip cuts it to strength * 6 px, and GameUtils.frameCounter % 6 scrolls it.
         for(byte step = 0; step < strength + 1; step++)
         {
             if(wind < 0)
             {
                 g.setClip(62 - strength * 6, 2, strength * 6, 8);
                 // Anchor 24 is TOP|RIGHT, so the left fire grows leftward from x 62.
-                g.drawImage(fireLeft, 62 - (step - 1) * 6 - GameUtils.mode % 6, 2, 24);
+                g.drawImage(fireLeft, 62 - (step - 1) * 6 - GameUtils.frameCounter % 6, 2, 24);
                 g.fillRect(62 - strength * 6, 2, 1, 1);
                 g.fillRect(62 - strength * 6, 9, 1, 1);
             }
             if(wind > 0)
             {
                 g.setClip(66, 2, strength * 6, 8);
-                g.drawImage(fireRight, 66 + (step - 1) * 6 + GameUtils.mode % 6, 2, 20);
+                g.drawImage(fireRight, 66 + (step - 1) * 6 + GameUtils.frameCounter % 6, 2, 20);
                 g.fillRect(65 + strength * 6, 2, 1, 1);
                 g.fillRect(65 + strength * 6, 9, 1, 1);
             }

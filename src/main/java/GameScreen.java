@@ -49,7 +49,7 @@ public abstract class GameScreen extends Canvas implements Runnable
 	{
 		while ( thread == Thread.currentThread() )
 		{
-			GameUtils.mode = (byte)( ( GameUtils.mode + 1 ) % 128 );
+			GameUtils.frameCounter = (byte)( ( GameUtils.frameCounter + 1 ) % 128 );
 			repaint();
 			serviceRepaints();
 			try
@@ -170,7 +170,7 @@ public abstract class GameScreen extends Canvas implements Runnable
 	}
 
 	//主菜单
-	public void drawIntro( Graphics g )
+	public void drawMainMenu( Graphics g )
 	{
 		menuChoice = moveChoice( menuChoice, 5 );
 		if ( isChosen() )
@@ -204,7 +204,7 @@ public abstract class GameScreen extends Canvas implements Runnable
 	public void drawOptions( Graphics g )
 	{
 		optionRow = moveChoice( optionRow, 3 );
-		byte[] values = { GameUtils.variant, GameUtils.buffer[0], GameUtils.buffer[1] };
+		byte[] values = { GameUtils.variant, GameUtils.portraitChoice[0], GameUtils.portraitChoice[1] };
 		if ( isPressed( (byte)10 ) )
 		{
 			values[optionRow] = (byte)( ( values[optionRow] + 2 ) % 3 );
@@ -214,8 +214,8 @@ public abstract class GameScreen extends Canvas implements Runnable
 			values[optionRow] = (byte)( ( values[optionRow] + 1 ) % 3 );
 		}
 		GameUtils.variant = values[0];
-		GameUtils.buffer[0] = values[1];
-		GameUtils.buffer[1] = values[2];
+		GameUtils.portraitChoice[0] = values[1];
+		GameUtils.portraitChoice[1] = values[2];
 		if ( isChosen() )
 		{
 			nextState = 1;
@@ -272,7 +272,7 @@ public abstract class GameScreen extends Canvas implements Runnable
 	}
 
 	//说明页：帮助内容或关于
-	public void drawResult( Graphics g )
+	public void drawPage( Graphics g )
 	{
 		if ( isPressed( (byte)18 ) )
 		{

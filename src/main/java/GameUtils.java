@@ -9,10 +9,10 @@ import javax.microedition.rms.RecordStore;
 
 public final class GameUtils
 {
-	public static byte mode;//游戏模式
+	public static byte frameCounter;//动画帧计数
 	public static byte phase;
 	public static boolean soundEnabled;//开关
-	public static byte[] buffer = new byte[2];//缓冲区buffer
+	public static byte[] portraitChoice = new byte[2];//双方人物
 	public static byte variant;//场景
 
 	public static final short[] levelOffsets = new short[]{0,5,7};
@@ -159,7 +159,7 @@ public final class GameUtils
 
 	public static final byte[] accessRecordStore( boolean readMode, byte[] data, String recordName )
 	{
-		byte[] t = (byte[]) null;
+		byte[] result = (byte[]) null;
 		RecordStore rsRecordStore = null;
 		
 		if ( data == null && readMode == false )
@@ -188,7 +188,7 @@ public final class GameUtils
 				if ( readMode == false )
 				{
 					rsRecordStore.addRecord( data, 0, data.length);
-					t = data;
+					result = data;
 				}
 			}		
 			else
@@ -196,11 +196,11 @@ public final class GameUtils
 				if ( readMode == false )
 				{
 					rsRecordStore.setRecord( 1, data, 0, data.length);	//数据存储
-					t = data;
+					result = data;
 				}
 				else
 				{
-					t = rsRecordStore.getRecord(1);
+					result = rsRecordStore.getRecord(1);
 				}
 			}
 			rsRecordStore.closeRecordStore();							//关闭数据存储
@@ -218,7 +218,7 @@ public final class GameUtils
 			{}
 		}	
 		// Null on failure or when nothing is stored; a write gives back the data it stored.
-		return t;
+		return result;
 	}
 	
 	public static void drawOutlinedText( Graphics g, String text, int x, int y, int anchor, int fcolor, int bcolor )

@@ -39,10 +39,10 @@ public final class SpriteFrame {
 
    /**
     * Shows one frame by clipping to it and shifting the image up. With frameDelay 4 and 2 frames,
-    * mode 0 to 3 shows frame 0 and mode 4 to 7 shows frame 1. The clip is left in place.
+    * frameCounter 0 to 3 shows frame 0 and 4 to 7 shows frame 1. The clip is left in place.
     */
    public final void drawAnimFrame(Graphics g, int x, int y, int frameDelay) {
       g.setClip(x - this.offsetX, y - this.offsetY, this.frameWidth, this.frameHeight);
-      g.drawImage(this.image, x - this.offsetX, y - this.offsetY - GameUtils.mode / frameDelay % this.frameCount * this.frameHeight, 20);
+      g.drawImage(this.image, x - this.offsetX, y - this.offsetY - GameUtils.frameCounter / frameDelay % this.frameCount * this.frameHeight, 20);
    }
 }

@@ -40,9 +40,9 @@ public class MenuTest
 
 		MIDletBridge.getMIDletAccess( phone.midlet ).getDisplayAccess().keyPressed( Phone.LEFT_SOFT );
 		Phone.waitUntil( "the MIDlet ends", () -> MIDletBridge.getCurrentMIDlet() != phone.midlet );
-		int mode = phone.mode();
+		int frameCounter = phone.frameCounter();
 		Thread.sleep( 300 );
-		assertEquals( "the frame loop ends with the MIDlet", mode, phone.mode() );
+		assertEquals( "the frame loop ends with the MIDlet", frameCounter, phone.frameCounter() );
 	}
 
 	@Test

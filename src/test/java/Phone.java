@@ -42,9 +42,9 @@ public class Phone
 		return Class.forName( name, true, midlet.getClass().getClassLoader() );
 	}
 
-	public int mode() throws Exception
+	public int frameCounter() throws Exception
 	{
-		return ( (Number)get( gameClass( "GameUtils" ), "mode" ) ).intValue();
+		return ( (Number)get( gameClass( "GameUtils" ), "frameCounter" ) ).intValue();
 	}
 
 	/** Waits until the frame loop has painted n more frames. */
@@ -52,9 +52,9 @@ public class Phone
 	{
 		for ( int i = 0; i < n; i++ )
 		{
-			int start = mode();
+			int start = frameCounter();
 			long end = System.currentTimeMillis() + 3000;
-			while ( mode() == start )
+			while ( frameCounter() == start )
 			{
 				if ( System.currentTimeMillis() > end )
 				{

@@ -31,7 +31,7 @@ public class PlayTest
 		phone.press( Phone.RIGHT );
 		phone.press( Phone.RIGHT );
 		assertEquals( (byte)2, Phone.get( utils, "variant" ) );
-		assertArrayEquals( new byte[]{ 1, 2 }, (byte[])Phone.get( utils, "buffer" ) );
+		assertArrayEquals( new byte[]{ 1, 2 }, (byte[])Phone.get( utils, "portraitChoice" ) );
 
 		phone.press( Phone.LEFT_SOFT );
 		assertEquals( 1, ( (Number)Phone.get( phone.screen(), "nextState" ) ).intValue() );

@@ -10,10 +10,10 @@ public class StartTest
 	{
 		Phone phone = new Phone( "GameMIDlet" );
 		assertEquals( "DuelScreen", phone.screen().getClass().getName() );
-		int first = phone.mode();
+		int first = phone.frameCounter();
 		phone.frames( 3 );
 		assertEquals( 2, phone.state() );
-		assertTrue( phone.mode() != first );
+		assertTrue( phone.frameCounter() != first );
 	}
 
 	@Test
@@ -27,9 +27,9 @@ public class StartTest
 
 		MIDletBridge.getMIDletAccess( phone.midlet ).pauseApp();
 		Thread.sleep( 200 );
-		int mode = phone.mode();
+		int frameCounter = phone.frameCounter();
 		Thread.sleep( 400 );
-		assertEquals( mode, phone.mode() );
+		assertEquals( frameCounter, phone.frameCounter() );
 
 		MIDletBridge.getMIDletAccess( phone.midlet ).startApp();
 		phone.frames( 3 );
