@@ -334,7 +334,7 @@ public final class DuelScreen extends GameScreen
         if(isPressed((byte)17))
         {
             // The quit dialog returns to this state when declined.
-            nextState = (byte)state;
+            nextState = state;
             dialogChoice = 1;
             changeState((byte)13);
             handled = true;
@@ -342,7 +342,7 @@ public final class DuelScreen extends GameScreen
         if(isPressed((byte)18))
         {
             pauseChoice = 0;
-            prevState = (byte)state;
+            prevState = state;
             changeState((byte)12);
             handled = true;
         }

@@ -1,6 +1,5 @@
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
@@ -76,10 +75,7 @@ public final class GameUtils
 		int[] lineLengths = new int[30];
 		
 		char ch;
-		Object obj = new Object();
-		Class cls = obj.getClass();
-		InputStream is = cls.getResourceAsStream(resName);
-		DataInputStream dis = new DataInputStream(is);
+		DataInputStream dis = new DataInputStream(new Object().getClass().getResourceAsStream(resName));
 		try 
 		{
 			// Each readChar takes two bytes as one big-endian char, and the first char of the file
@@ -115,8 +111,7 @@ public final class GameUtils
 				dis.close();
 			}
 			catch( Exception ex ){}
-			String[] returnLines;
-			returnLines = new String[lineCount];
+			String[] returnLines = new String[lineCount];
 			for ( int i = 0; i < lineCount; i++ ) 
 			{
 				returnLines[i] = String.valueOf( lines[i], 0, lineLengths[i] );
@@ -159,7 +154,7 @@ public final class GameUtils
 
 	public static final byte[] accessRecordStore( boolean readMode, byte[] data, String recordName )
 	{
-		byte[] result = (byte[]) null;
+		byte[] result = null;
 		RecordStore rsRecordStore = null;
 		
 		if ( data == null && readMode == false )
@@ -241,8 +236,6 @@ public final class GameUtils
 	//用数字图片从右向左绘制数字，digit为0时自动计算位数
 	public static void drawDigits( Graphics g, Image img, int sx, int sy, int w, int h, int number, int digit )
 	{
-		int temp = 0;
-
 		if ( digit == 0 )
 		{
 			if ( number >= 1000000 )
@@ -280,8 +273,7 @@ public final class GameUtils
 			// Each digit gets a w-wide clip ending at sx - w*i, and anchor 24 is TOP|RIGHT. For 42
 			// with digit 0, the 2 is drawn ending at sx and the 4 ending at sx - w.
 			g.setClip( sx - w -w*i , sy , w , h );
-			temp = sx - w*i;
-			g.drawImage( img, temp + number / power( 10, i ) % 10 * w, sy, 24 );
+			g.drawImage( img, sx - w*i + number / power( 10, i ) % 10 * w, sy, 24 );
 		}
 		
 	}
