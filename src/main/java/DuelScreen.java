@@ -153,21 +153,21 @@ public final class DuelScreen extends GameScreen
             return;
 
         case 1: // '\001'
-            portraits[0] = GameUtils.loadImage((new StringBuffer()).append("/p").append(GameUtils.portraitChoice[0]).append(".png").toString());
-            portraits[1] = GameUtils.loadImage((new StringBuffer()).append("/p").append(GameUtils.portraitChoice[1]).append(".png").toString());
+            portraits[0] = GameUtils.loadImage("/p" + GameUtils.portraitChoice[0] + ".png");
+            portraits[1] = GameUtils.loadImage("/p" + GameUtils.portraitChoice[1] + ".png");
             ballImage = GameUtils.loadImage("/toxo.png");
             hitMarkSprite = new SpriteFrame("/tp.png", 2, 2);
             return;
 
         case 2: // '\002'
-            background = GameUtils.loadImage((new StringBuffer()).append("/c").append(GameUtils.variant).append(".png").toString());
+            background = GameUtils.loadImage("/c" + GameUtils.variant + ".png");
             digitsImage = GameUtils.loadImage("/num.png");
             scoreUnitImage = GameUtils.loadImage("/huan.png");
             return;
 
         case 3: // '\003'
-            targetSprite = new SpriteFrame((new StringBuffer()).append("/j").append(GameUtils.variant).append(".png").toString(), 16, GameUtils.variant != 2 ? 16 : 29);
-            targetBarSprite = new SpriteFrame((new StringBuffer()).append("/jb").append(GameUtils.variant).append(".png").toString(), 16, 16);
+            targetSprite = new SpriteFrame("/j" + GameUtils.variant + ".png", 16, GameUtils.variant != 2 ? 16 : 29);
+            targetBarSprite = new SpriteFrame("/jb" + GameUtils.variant + ".png", 16, 16);
             return;
 
         case 4: // '\004'
@@ -722,7 +722,7 @@ public final class DuelScreen extends GameScreen
         g.setColor(0x999999);
         g.fillRect(barX[0], 50, 6, 50);
         g.fillRect(barX[1], 50, 6, 50);
-        g.setColor(39168);
+        g.setColor(0x9900);
         g.fillRect(barX[0], 60, 6, 30);
         g.fillRect(barX[1], 60, 6, 30);
         g.setColor(0x990000);
